@@ -1,11 +1,13 @@
 package com.sc.hearstory.http;
 
+import com.yc.basis.http.BasisUrl;
+
 public class Url {
 
     /**
-     * Base for the bbt endpoints; sms and mobileLogin use the v1 path instead.
+     * Base for the bbt endpoints on BasisUrl.host; sms and mobileLogin use the v1 path instead.
      */
-    static String ip = "https://app.service.example/api/bbt/";
+    static String ip = BasisUrl.host + "/api/bbt/";
 
     //专辑列表
     public static String albumList = ip + "bbt-album-list";
@@ -16,6 +18,6 @@ public class Url {
     public static String videoList = ip + "bbt-video-list";
 
 
-    public static String sms = "https://app.service.example/api/v1/sms";
-    public static String mobileLogin = "https://app.service.example/api/v1/mobile-login";
+    public static String sms = BasisUrl.host + "/api/v1/sms";
+    public static String mobileLogin = BasisUrl.host + "/api/v1/mobile-login";
 }

@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.sc.hearstory.R;
 import com.sc.hearstory.utils.UmUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.yc.basis.base.BaseFragment;
 import com.yc.basis.dialog.PrivacyDialog;
 import com.yc.basis.entity.PayEntity;

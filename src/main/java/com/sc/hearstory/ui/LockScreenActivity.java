@@ -131,7 +131,7 @@ public class LockScreenActivity extends BasisBaseActivity {
     private void setName() {
         name.setText(PlayService.mData.get(PlayService.playIndex).name);
 
-        RequestOptions.bitmapTransform(new BlurTransformation(this));
+        RequestOptions.bitmapTransform(new BlurTransformation());
         RequestOptions options = RequestOptions.errorOf(R.mipmap.ic_launcher)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .dontAnimate()
