@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sc.hearstory.service.PlayService;
+import com.sc.hearstory.ui.DataListActivity;
+import com.sc.hearstory.ui.DetailsActivity;
 import com.stub.server.StubServer;
 
 import java.util.ArrayList;
@@ -16,13 +18,14 @@ import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Base of the tests: one stub server per sandbox, named through app.host before the app's
- * addresses are read, and the app's static state cleared after each test.
+ * addresses are read, media for every url, and the app's static state cleared after each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -30,6 +33,11 @@ public abstract class AppTest {
 
     static {
         System.setProperty("app.host", "http://127.0.0.1:" + SERVER.port());
+    }
+
+    /** Any url plays for two minutes (Robolectric clears this between tests). */
+    @Before
+    public void mediaInfo() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120000, 0));
     }
 
@@ -73,5 +81,10 @@ public abstract class AppTest {
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        for (Class<?> screen : new Class<?>[]{DataListActivity.class, DetailsActivity.class}) {
+            java.lang.reflect.Field cache = screen.getDeclaredField("caheEntityMap");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        }
     }
 }
