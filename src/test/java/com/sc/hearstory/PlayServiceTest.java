@@ -14,15 +14,18 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.sc.hearstory.entity.DataTypeEnum;
 import com.sc.hearstory.entity.DetailsEntity;
+import com.sc.hearstory.service.PlayEvent;
 import com.sc.hearstory.service.PlayService;
 import com.sc.hearstory.ui.DetailsActivity;
 import com.sc.hearstory.utils.MediaPlayerUtils;
 
 import java.time.Duration;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -135,5 +138,19 @@ public class PlayServiceTest extends AppTest {
         tap(bar, R.id.iv_details_yp_next);
         assertEquals(0, PlayService.playIndex);
         assertEquals(STARTED, state());
+    }
+
+    @Test
+    public void floatPlayerReturnsWhenPlayingAgainAfterClose() throws Exception {
+        DetailsActivity a = open(1, DataTypeEnum.Audio);
+        PlayService s = play(a);
+        EventBus.getDefault().post(new PlayEvent(PlayEvent.close));
+        s.onDestroy(); // what its stopService leads to
+        // the screen comes back with an empty playlist, then a track plays again
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        play(a);
+        idle(0);
+        assertEquals("小熊出门", text(a.getWindow().getDecorView(), R.id.tv_float_name));
     }
 }

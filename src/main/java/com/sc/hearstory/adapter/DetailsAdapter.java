@@ -58,7 +58,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
     @NonNull
     @Override
     public RecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.activity_data_details_item, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.activity_data_details_item, parent, false);
         return new ListHolder(view);
     }
 

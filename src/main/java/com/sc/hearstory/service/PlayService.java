@@ -84,10 +84,10 @@ public class PlayService extends Service {
         //播放
         playIndex();
 
-        // The keyguard stays disabled while the service lives. onDestroy calls reenableKeyguard on
-        // a second lock created the same way.
+        // The keyguard stays disabled while the service lives. onDestroy re-enables it on the same
+        // lock.
         KeyguardManager mKeyguardManager = (KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock keyguardLock = mKeyguardManager.newKeyguardLock("");
+        keyguardLock = mKeyguardManager.newKeyguardLock("");
 
         keyguardLock.disableKeyguard();
 
@@ -105,10 +105,11 @@ public class PlayService extends Service {
     }
 
     private PlayAudioReceive audioReceive;
+    private KeyguardManager.KeyguardLock keyguardLock;
 
     /**
-     * Requests exclusive music focus once, at creation. Focus changes then drive play and pause
-     * through EventBus.
+     * Requests exclusive music focus once, at creation, and onDestroy abandons it. Focus changes
+     * then drive play and pause through EventBus.
      */
     private void requestAudioFocus() {
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -299,9 +300,7 @@ public class PlayService extends Service {
         albumId = -1;
         playIndex = -1;
         EventBus.getDefault().unregister(this);
-
-        KeyguardManager mKeyguardManager = (KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock keyguardLock = mKeyguardManager.newKeyguardLock("");
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(mAudioFocusChangeListener);
 
         keyguardLock.reenableKeyguard();
 

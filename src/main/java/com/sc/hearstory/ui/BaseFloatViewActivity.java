@@ -32,7 +32,7 @@ public abstract class BaseFloatViewActivity extends BasisBaseActivity {
         if (floatView != null && PlayService.mData.size() > 0) {
             floatView.setData();
         } else {
-            // An empty playlist detaches the view, but floatView keeps its reference.
+            // An empty playlist detaches the view; a later track creates it again.
             removeFloatView();
         }
     }
@@ -67,6 +67,7 @@ public abstract class BaseFloatViewActivity extends BasisBaseActivity {
     protected void removeFloatView() {
         if (floatView != null) {
             viewGroup.removeView(floatView.getView());
+            floatView = null;
         }
     }
 
@@ -78,8 +79,8 @@ public abstract class BaseFloatViewActivity extends BasisBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            // viewGroup is assigned only together with floatView.
-            if (viewGroup != null) {
+            // floatView is set only while its view is attached to viewGroup.
+            if (floatView != null) {
                 viewGroup.removeView(floatView.getView());
             }
         } catch (Exception e) {

@@ -219,6 +219,7 @@ public class DetailsActivity extends BasisBaseRefreshActivity {
                     );
                     // Titles and urls are paired by position, so urls needs at least as many
                     // entries as titles. The first two items get status 2, the rest 1.
+                    List<DetailsEntity> list = new ArrayList<>();
                     for (int i = 0; i < titiles.length; i++){
                         DetailsEntity details = new DetailsEntity();
                         details.pid = -1;
@@ -230,12 +231,13 @@ public class DetailsActivity extends BasisBaseRefreshActivity {
                         }
                         details.url = urls[i];
                         details.type = DataTypeEnum.Audio;
-                        mData.add(details);
+                        list.add(details);
                     }
 
-                    // The list is filled on a worker thread, so the adapter is notified through a
-                    // post to the UI thread.
+                    // The list is built on a worker thread, so the adapter's list is filled and the
+                    // adapter notified through a post to the UI thread.
                     rlv.post(()->{
+                        mData.addAll(list);
                         adapter.notifyDataSetChanged();
                     });
                 }
@@ -382,8 +384,7 @@ public class DetailsActivity extends BasisBaseRefreshActivity {
         // Nulling handler also stops the polling loop, because it only reschedules while handler
         // is set.
         if (handler != null){
-            handler.removeCallbacksAndMessages(0);
-            handler.removeCallbacksAndMessages(1);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
     }

@@ -53,11 +53,12 @@ public class HistoryActivity extends BasisBaseActivity {
 
         showLoadLayout();
 
-        // The database is read off the main thread. The adapter is notified and the loading layout
-        // removed only on the UI thread.
+        // The database is read off the main thread. The adapter's list is filled, the adapter
+        // notified and the loading layout removed only on the UI thread.
         new Thread(()->{
-            mData.addAll(dbHelper.getDataEntities());
+            List<DetailsEntity> list = dbHelper.getDataEntities();
             runOnUiThread(() -> {
+                mData.addAll(list);
                 adapter.notifyDataSetChanged();
                 removeLoadLayout();
             });

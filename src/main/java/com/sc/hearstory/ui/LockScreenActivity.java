@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.sc.hearstory.R;
 import com.sc.hearstory.service.PlayEvent;
@@ -131,11 +132,10 @@ public class LockScreenActivity extends BasisBaseActivity {
     private void setName() {
         name.setText(PlayService.mData.get(PlayService.playIndex).name);
 
-        RequestOptions.bitmapTransform(new BlurTransformation());
         RequestOptions options = RequestOptions.errorOf(R.mipmap.ic_launcher)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .dontAnimate()
-                .centerCrop();
+                .transform(new CenterCrop(), new BlurTransformation());
         Glide.with(this).load(PlayService.mData.get(PlayService.playIndex).photo).apply(options).into(bg);
     }
 }

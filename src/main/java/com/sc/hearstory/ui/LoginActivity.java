@@ -104,4 +104,10 @@ public class LoginActivity extends BasisBaseActivity {
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
+    }
 }
