@@ -79,10 +79,7 @@ public abstract class BaseFloatViewActivity extends BasisBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            // floatView is set only while its view is attached to viewGroup.
-            if (floatView != null) {
-                viewGroup.removeView(floatView.getView());
-            }
+            removeFloatView();
         } catch (Exception e) {
 
         }
