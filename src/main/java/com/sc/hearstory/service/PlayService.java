@@ -63,11 +63,11 @@ public class PlayService extends Service {
         super.onCreate();
         filter = new IntentFilter();
         // 屏幕灭屏广播
-        filter.addAction("android.intent.action.SCREEN_OFF");
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
         // 屏幕亮屏广播
-        filter.addAction("android.intent.action.SCREEN_ON");
+        filter.addAction(Intent.ACTION_SCREEN_ON);
         // 屏幕解锁广播
-        filter.addAction("android.intent.action.USER_PRESENT");
+        filter.addAction(Intent.ACTION_USER_PRESENT);
         filter.setPriority(Integer.MAX_VALUE);
         // 注册动态广播
         registerReceiver();

@@ -91,7 +91,7 @@ public abstract class BasisBaseActivity extends FragmentActivity implements View
      * true: dark status bar text, false: light text.
      */
     public void setTextBlack(boolean black) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = getWindow().getDecorView();
             int flags = decor.getSystemUiVisibility();
             if (black) {
