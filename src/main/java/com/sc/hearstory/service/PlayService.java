@@ -76,7 +76,7 @@ public class PlayService extends Service {
         utils = new MediaPlayerUtils();
         // When a track finishes, advance with wraparound, then tell subscribers the change was
         // automatic rather than user driven.
-        utils.setPlayOk(man -> {
+        utils.setPlayOk(mediaPlayer -> {
             playAudioNext();
             EventBus.getDefault().post(new PlayEvent(PlayEvent.nextAuto));
         });

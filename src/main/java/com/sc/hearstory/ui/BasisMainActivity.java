@@ -98,8 +98,8 @@ public abstract class BasisMainActivity extends BaseFloatViewActivity {
             public void onPageSelected(int i) {
                 // Swipes update the tab styling and the hook but skip UmUtils.tab, which only
                 // setSelect calls.
-                BasisMainActivity.this.setSelectText(i);
-                BasisMainActivity.this.selectUpdate(i);
+                setSelectText(i);
+                selectUpdate(i);
             }
         });
         for (int i = 0; i < textViews.size(); i++) {

@@ -68,7 +68,7 @@ public class DataFragment extends BaseFragment {
         typeAdapter = new DataTypeAdapter(getActivity(), typeEntities);
         gv.setAdapter(typeAdapter);
 
-        rlv = (RecyclerView) findViewById(R.id.rlv_data);
+        rlv = findViewById(R.id.rlv_data);
         rlv.setLayoutManager(new LinearLayoutManager(getContext()));
         listAdapter = new DataListAdapter(getActivity(), listEntities);
         rlv.setAdapter(listAdapter);

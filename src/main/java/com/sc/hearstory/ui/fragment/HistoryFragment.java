@@ -42,7 +42,7 @@ public class HistoryFragment extends BaseFragment {
         listEntities.add(new HistoryEntity(R.drawable.ls6, "世界历史故事(男声睡前版)", getResources().getStringArray(R.array.MusicTitle0006).length));
         listEntities.add(new HistoryEntity(R.drawable.ls7, "儿童历史故事(童音)", getResources().getStringArray(R.array.MusicTitle0007).length));
 
-        rlv = (RecyclerView) findViewById(R.id.rlv_data);
+        rlv = findViewById(R.id.rlv_data);
         // Two albums per row.
         rlv.setLayoutManager(new GridLayoutManager(getContext(), 2));
         listAdapter = new HistoryAdapter(getActivity(), listEntities);
