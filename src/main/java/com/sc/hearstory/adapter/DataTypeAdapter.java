@@ -28,7 +28,6 @@ public class DataTypeAdapter extends CommonAdapter<DataTypeEntity> {
         TextView name= holder.getView(R.id.tv_data_type_item_name);
         ImageView photo= holder.getView(R.id.iv_data_type_item_photo);
         name.setText(entity.name);
-        // photo is passed straight to GlideUtil as it comes from the entity.
         GlideUtil.loadImage(entity.photo,photo);
     }
 }

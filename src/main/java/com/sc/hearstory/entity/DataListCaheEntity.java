@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds loaded items plus an int index that starts at 0.
+ * Rows and page index kept for one list between visits.
  */
 public class DataListCaheEntity {
     public List<DetailsEntity> mData = new ArrayList<>();

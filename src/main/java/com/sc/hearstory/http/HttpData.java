@@ -193,8 +193,7 @@ public class HttpData {
                 if (user.isVip) {
                     user.vipId = DataUtils.getString(client, "level_id");
                     user.timeText = DataUtils.getString(client, "vip_due_time_text");
-                    // Seconds become milliseconds; 1700000000 becomes 1700000000000. The long
-                    // literal keeps the product in long.
+                    // Seconds become milliseconds.
                     user.time = DataUtils.getLong(client, "vip_due_time") * 1000l;
                 } else {
                     user.vipId = "";

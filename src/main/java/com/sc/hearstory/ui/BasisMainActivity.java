@@ -149,8 +149,7 @@ public abstract class BasisMainActivity extends BaseFloatViewActivity {
 
     @Override
     public void onBackPressed() {
-        // Two presses within 1000 ms exit. Presses at 5000 and 5800 exit. A second press at 6200
-        // only restarts the window, and the very first press never exits.
+        // Two presses within 1000 ms exit; a single press only shows the hint.
         if (oldTime > System.currentTimeMillis() - 1000) {
             super.onBackPressed();
         } else {

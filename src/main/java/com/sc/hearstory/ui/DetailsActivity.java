@@ -168,7 +168,7 @@ public class DetailsActivity extends BasisBaseRefreshActivity {
                         if (totalTime <= 0) {
                             seekBar.setProgress(0);
                         } else {
-                            // Progress is a percentage: 30000 ms played of 120000 ms gives 30.
+                            // Progress is a percentage of the duration.
                             seekBar.setProgress(PlayService.utils.getCurrentPosition() * 100 / totalTime);
                         }
                         start.setText(MediaPlayerUtils.calculateTime(PlayService.utils.getCurrentPosition()));

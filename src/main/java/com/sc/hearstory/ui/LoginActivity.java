@@ -49,8 +49,8 @@ public class LoginActivity extends BasisBaseActivity {
                     HttpData.sms(phone.getText().toString(), new BaseHttpListener() {
                         @Override
                         public void success(Object data) {
-                            // 60 s countdown ticking every second. The button shows the whole
-                            // seconds left, for example 45000 ms gives "45s".
+                            // 60 s countdown ticking every second; the button shows the whole
+                            // seconds left.
                             timer = new CountDownTimer(60000L, 1000L) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {

@@ -33,7 +33,7 @@ public class HistoryFragment extends BaseFragment {
     protected void initView() {
         StatusBarUtil.setStatusBarHeight(findViewById(R.id.view_title));
         // Each count is the number of titles in the matching MusicTitle array. Entry order follows
-        // the array numbering (position 0 uses 0001, position 6 uses 0007).
+        // the array numbering.
         listEntities.add(new HistoryEntity(R.drawable.ls1, "中国五千年历史故事(男声)", getResources().getStringArray(R.array.MusicTitle0001).length));
         listEntities.add(new HistoryEntity(R.drawable.ls2, "野史下酒有趣的历史故事", getResources().getStringArray(R.array.MusicTitle0002).length));
         listEntities.add(new HistoryEntity(R.drawable.ls3, "中国经典历史故事(女声)", getResources().getStringArray(R.array.MusicTitle0003).length));

@@ -38,8 +38,8 @@ public class MeFragment extends MeBasisFragment {
             // forced off.
             vipKg.setSelected(SPUtils.getAd());
             long time = SPUtils.getUser().time;
-            // Only a stored time above 1000 is formatted as an expiry date, e.g. "会员中心   到期时间:"
-            // plus a yyyy-MM-dd date. Smaller values show the plain label.
+            // Only a stored time above 1000 is shown as an expiry date; smaller values show the
+            // plain label.
             if (time>1000) {
                 vip.setText("会员中心   到期时间:" + DataUtils.timeToData(time, "yyyy-MM-dd"));
             }else{
